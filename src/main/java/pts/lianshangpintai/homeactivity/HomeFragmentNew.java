@@ -42,7 +42,6 @@ import pts.lianshangpintai.HTTP.GoodsImagBean;
 import pts.lianshangpintai.HTTP.HttpClientHelp;
 import pts.lianshangpintai.HTTP.JsonPara;
 import pts.lianshangpintai.HTTP.NewOptionBean;
-import pts.lianshangpintai.adapter.HomeActivityPageAdapter;
 import pts.lianshangpintai.adapter.HomeBtnGridViewAdapter;
 import pts.lianshangpintai.adapter.HomeGridViewAdapter;
 import pts.lianshangpintai.adapter.HomeGridViewAdapter2;
@@ -50,12 +49,6 @@ import pts.lianshangpintai.adapter.PosterAdapter;
 import pts.lianshangpintai.control.GetDateFromHttp;
 import pts.lianshangpintai.control.ParseData;
 import pts.lianshangpintai.control.PosterControl;
-import pts.lianshangpintai.control.PosterControl1;
-import pts.lianshangpintai.control.PosterControl2;
-import pts.lianshangpintai.control.PosterControl3;
-import pts.lianshangpintai.control.PosterControl4;
-import pts.lianshangpintai.control.PosterControlBanner1;
-import pts.lianshangpintai.control.PosterControlBanner2;
 import pts.lianshangpintai.data.Interfaces;
 import pts.lianshangpintai.data.PdcTypeItemBean;
 import pts.lianshangpintai.fragment.BaseFragment;
@@ -98,13 +91,13 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 
 	/** 横向滚动的控制线程 */
 	private PosterControl posterControl;
-	private PosterControlBanner1 posterControlBanner1;
-	private PosterControlBanner2 posterControlBanner2;
+	private PosterControl posterControlBanner1;
+	private PosterControl posterControlBanner2;
 	
-	private PosterControl1 posterControl1;
-	private PosterControl2 posterControl2;
-	private PosterControl3 posterControl3;
-	private PosterControl4 posterControl4;
+	private PosterControl posterControl1;
+	private PosterControl posterControl2;
+	private PosterControl posterControl3;
+	private PosterControl posterControl4;
 	private List<AdverTiseBean>  adverTiseList = null;
 	private List<NewOptionBean> newOptionList  = null;
 	private Map<String, List<GoodsImagBean>> goods_list = null;
@@ -782,7 +775,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 			viewpager_home1_linea.addView(imageView);
 		}
 		// 初始化图片适配器
-		final HomeActivityPageAdapter posterAdapter = new HomeActivityPageAdapter(getActivity(), list_poster);
+		final PosterAdapter posterAdapter = new PosterAdapter(getActivity(), list_poster);
 		viewpager_home1.setAdapter(posterAdapter);
 		viewpager_home1.setCurrentItem(0);
 		// 初始化图片播放控制线程
@@ -790,7 +783,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 			posterControlBanner1.setThreadStop();
 			posterControlBanner1 = null;
 		}
-		posterControlBanner1 = new PosterControlBanner1(getActivity(), viewpager_home1, pointers);
+		posterControlBanner1 = new PosterControl(getActivity(), viewpager_home1, pointers);
 	}
 	//banner2
 	private void addBanner2(List<AdverTiseBean> list) {
@@ -838,7 +831,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 			viewpager_home2_linea.addView(imageView);
 		}
 		// 初始化图片适配器
-		final HomeActivityPageAdapter posterAdapter = new HomeActivityPageAdapter(getActivity(), list_poster);
+		final PosterAdapter posterAdapter = new PosterAdapter(getActivity(), list_poster);
 		viewpager_home2.setAdapter(posterAdapter);
 		viewpager_home2.setCurrentItem(0);
 		// 初始化图片播放控制线程
@@ -846,7 +839,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 			posterControlBanner2.setThreadStop();
 			posterControlBanner2 = null;
 		}
-		posterControlBanner2 = new PosterControlBanner2(getActivity(), viewpager_home2, pointers);
+		posterControlBanner2 = new PosterControl(getActivity(), viewpager_home2, pointers);
 	}
 
 	//推荐横向1
@@ -886,7 +879,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 			posterControl1.setThreadStop();
 			posterControl1 = null;
 		}
-		posterControl1 = new PosterControl1(getActivity(), viewPager, pointers);
+		posterControl1 = new PosterControl(getActivity(), viewPager, pointers);
 	
 	}
 	//推荐横向2
@@ -923,7 +916,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 			posterControl2.setThreadStop();
 			posterControl2 = null;
 		}
-		posterControl2 = new PosterControl2(getActivity(), viewPager, pointers);
+		posterControl2 = new PosterControl(getActivity(), viewPager, pointers);
 	
 	}
 	
@@ -961,7 +954,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 			posterControl3.setThreadStop();
 			posterControl3 = null;
 		}
-		posterControl3 = new PosterControl3(getActivity(), viewPager, pointers);
+		posterControl3 = new PosterControl(getActivity(), viewPager, pointers);
 	
 	}
 	
@@ -1000,7 +993,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 			posterControl4.setThreadStop();
 			posterControl4 = null;
 		}
-		posterControl4 = new PosterControl4(getActivity(), viewPager, pointers);
+		posterControl4 = new PosterControl(getActivity(), viewPager, pointers);
 	
 	}
 	

@@ -39,7 +39,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import pts.LianShang.cyw1728.R;
-import pts.lianshangpintai.adapter.PdcPreviewAdapter;
+import pts.lianshangpintai.adapter.PosterAdapter;
 import pts.lianshangpintai.control.GetDateFromHttp;
 import pts.lianshangpintai.control.ParseData;
 import pts.lianshangpintai.control.SharedSave;
@@ -468,7 +468,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     list_preview.add(imageView);
                 }
                 /* 预览滑动效果设置 */
-                final PdcPreviewAdapter previewAdapter = new PdcPreviewAdapter(this, list_preview);
+                final PosterAdapter previewAdapter = new PosterAdapter(this, list_preview);
                 viewPager_preview.setAdapter(previewAdapter);
                 viewPager_preview.setCurrentItem(0);
                 /**
