@@ -64,6 +64,7 @@ public class SureOrderAddressSelectListAdapter extends BaseAdapter{
 			viewHolder.tv_name = (TextView)convertView.findViewById(R.id.tv_item_logistic_name);
 			viewHolder.tv_address = (TextView)convertView.findViewById(R.id.tv_item_logistic_address);
 			viewHolder.btn_isDelete = (ImageView)convertView.findViewById(R.id.btn_item_logistic_isdelete);
+			viewHolder.btn_isDelete.setOnClickListener(new IsDeleteBtnOnClickListener());
 			convertView.setTag(viewHolder);
 		}
 		else{

@@ -209,6 +209,12 @@ public class WeiboBindActivity extends BaseActivity implements View.OnClickListe
             case R.id.image_back:
                 finish();
                 break;
+            case R.id.relative_weibobind_11:
+                btn_sina_off.startAnimation(btn_sina_off.getText().equals("off") ? translateAnimation_sina_1 : translateAnimation_sina_2);
+                break;
+            case R.id.relative_weibobind_21:
+                btn_tencent_off.startAnimation(btn_tencent_off.getText().equals("off") ? translateAnimation_tencent_1 : translateAnimation_tencent_2);
+                break;
 
             default:
                 break;
