@@ -251,7 +251,7 @@ public class MemberRegisterFragment extends BaseFragment implements
 			checkResult += "密码不能少于6位！";
 		}
 		if (edit_register_tel.getText().toString().length() > 0
-				&& edit_register_tel.getText().toString().length() < 11) {
+				&& edit_register_tel.getText().toString().length() != 11) {
 			checkResult += "手机号必须是11位！";
 		} else if (edit_register_tel.getText().toString().length() == 11) {
 			Pattern p = Pattern.compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}$");

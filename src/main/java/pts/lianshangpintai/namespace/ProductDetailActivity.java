@@ -175,7 +175,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         // This is rebuilt on every resume so that a token saved after returning from the login
         // screen is included in the favourite request.
-        postdata_collect = "appkey=" + Interfaces.appKey + "&id=" + intent.getStringExtra("id") + "&token=" +
+        postdata_collect = "appkey=" + Interfaces.appKey + "&id=" + getIntent().getStringExtra("id") + "&token=" +
                 saveInfoService.getData("token") + "&type=" + "add";
     }
 
