@@ -8,6 +8,9 @@ import java.io.IOException;
 import java.net.BindException;
 import java.util.concurrent.Callable;
 
+import pts.lianshangpintai.control.GetDateFromHttp;
+import pts.lianshangpintai.control.ParseData;
+import pts.lianshangpintai.data.Interfaces;
 import shopserver.ShopServer;
 
 /** The host's part in tests: the stand-in server on loopback, and waiting for replies on the main looper. */
@@ -37,5 +40,12 @@ public final class Host {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Registers a new member at the stand-in through the app's own request code; returns its token. */
+	public static String register(String name, String password) {
+		String reply = new GetDateFromHttp(null).obtainDataForPost(Interfaces.URL_REGISTER, "appkey=" + Interfaces.appKey
+				+ "&name=" + name + "&password=" + password + "&tel=13812345678&uname=co&type=0");
+		return ParseData.parseRegister(reply).getToken();
 	}
 }
