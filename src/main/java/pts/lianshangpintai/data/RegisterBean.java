@@ -1,26 +1,9 @@
 package pts.lianshangpintai.data;
 
-/** 注册结果 */
-public class RegisterBean {
-	private String returns;
-	private String message;
-	private String token;
+/** 注册结果：与登录结果相同（returns、message、token） */
+public class RegisterBean extends LoginBean {
 
 	public RegisterBean(String returns, String message, String token) {
-		this.returns = returns;
-		this.message = message;
-		this.token = token;
-	}
-
-	public String getReturns() {
-		return returns;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public String getToken() {
-		return token;
+		super(returns, message, token);
 	}
 }
