@@ -318,10 +318,8 @@ public class HttpClientHelp {
         request.addHeader("token",token);
 
         try {
-            // StringEntity(String) encodes with ISO-8859-1 by default, so characters outside that
-            // charset in json are not sent as UTF-8. The explicit Content-Type header also leaves
-            // the entity's own type unused.
-            request.setEntity(new StringEntity(json));
+            // The explicit Content-Type header leaves the entity's own type unused.
+            request.setEntity(new StringEntity(json, "utf-8"));
             HttpResponse response = client.execute(request);
             reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             StringBuffer string = new StringBuffer("");
@@ -412,8 +410,7 @@ public class HttpClientHelp {
         return resultStr;
     }
     /**
-     * Posts json unchanged to url as application/json. The same ISO-8859-1 default applies here as
-     * in getKey.
+     * Posts json unchanged to url as application/json.
      */
     public String getMonetRes(String url,String token,String json) {
         BufferedReader reader = null;
@@ -424,7 +421,7 @@ public class HttpClientHelp {
         request.addHeader("Content-Type","application/json");
         request.addHeader("token",token);
         try {
-            request.setEntity(new StringEntity(json));
+            request.setEntity(new StringEntity(json, "utf-8"));
             HttpResponse response = client.execute(request);
             reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             StringBuffer string = new StringBuffer("");

@@ -151,11 +151,10 @@ public class LogisticListAdapter extends BaseAdapter {
 	 * 删除选中的地址
 	 */
 	public void del() {
-		// Removes the item at pos_del without resetting it, so calling this again removes whatever
-		// now sits at that index.
 		if (list_address != null && list_address.size() > 0) {
 			if (pos_del != -1) {
 				list_address.remove(pos_del);
+				pos_del = -1;
 				notifyDataSetChanged();
 			}
 		}

@@ -85,7 +85,12 @@ public class SureOrderAddressSelectListAdapter extends BaseAdapter{
 			viewHolder.tv_address.setText(itemBean.getAddress());
 			
 			//默认未选中状态
-			viewHolder.btn_isDelete.setImageDrawable(wr.get().getResources().getDrawable(R.drawable.choose_off));
+			if(!itemBean.isDel()){
+				viewHolder.btn_isDelete.setImageDrawable(wr.get().getResources().getDrawable(R.drawable.choose_off));
+			}
+			else{
+				viewHolder.btn_isDelete.setImageDrawable(wr.get().getResources().getDrawable(R.drawable.choose_on));
+			}
 		}
 		return convertView;
 	}
@@ -146,9 +151,8 @@ public class SureOrderAddressSelectListAdapter extends BaseAdapter{
 		if(pos_del == -1){
 			return;
 		}
-		// pos_del is not reset after removal, so a second call removes whatever row has moved into
-		// that index. An index at or past size() throws.
 		list_address.remove(pos_del);
+		pos_del = -1;
 		this.notifyDataSetChanged();
 	}
 	

@@ -98,10 +98,8 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 				ToastUtil.showToast("手机号或公司/个人不能为空！", this);
 			else
 			{
-					// Any length from 1 to 10 is rejected here; a length above 11 passes this
-					// check and the one below, so such input sends no request and shows no
-					// message.
-					if(tel.length()>0&&tel.length()<11)
+					// Any length other than 11 is rejected here with a message.
+					if(tel.length()!=11)
 						ToastUtil.showToast("手机号必须是11位！", this);
 					else
 					{

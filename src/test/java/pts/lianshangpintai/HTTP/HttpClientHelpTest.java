@@ -81,14 +81,14 @@ public class HttpClientHelpTest {
 		sent("GET|/table?page=2|null|null|null|t1|");
 		http.getTable(base + "table", null, "t1");
 		sent("GET|/table|null|null|null|t1|");
-		assertEquals("a\nb\n", http.getKey(base + "key/", "u7", "t1", "{\"k\":1}", "9"));
-		sent("POST|/key/u7/9|application/json|null|null|t1|{\"k\":1}");
+		assertEquals("a\nb\n", http.getKey(base + "key/", "u7", "t1", "{\"k\":\"张三\"}", "9"));
+		sent("POST|/key/u7/9|application/json|null|null|t1|{\"k\":\"张三\"}");
 		assertEquals("a\nb\n", http.getResult(base + "res/", "t1", "u7", "tab", "k3"));
 		sent("POST|/res/u7/tab/k3|null|null|null|t1|");
 		assertEquals("a\nb\n", http.getTime(base + "time", "t1"));
 		sent("GET|/time|null|null|null|t1|");
-		assertEquals("a\nb\n", http.getMonetRes(base + "money", "t1", "{\"m\":2}"));
-		sent("POST|/money|application/json|null|null|t1|{\"m\":2}");
+		assertEquals("a\nb\n", http.getMonetRes(base + "money", "t1", "{\"m\":\"张三\"}"));
+		sent("POST|/money|application/json|null|null|t1|{\"m\":\"张三\"}");
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package pts.lianshangpintai.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -28,10 +30,14 @@ public class AddressListAdaptersTest {
 				new LogisticsAddressListItemBean("王五", "13800000003", "杭州市滨江区3号")));
 	}
 
+	private static ImageView markButton(BaseAdapter adapter, int pos) {
+		return (ImageView) adapter.getView(pos, null, new FrameLayout(RuntimeEnvironment.getApplication()))
+				.findViewById(R.id.btn_item_logistic_isdelete);
+	}
+
 	/** Taps the mark button of row pos, as a user does. */
 	private static void tapMark(BaseAdapter adapter, int pos) {
-		adapter.getView(pos, null, new FrameLayout(RuntimeEnvironment.getApplication()))
-				.findViewById(R.id.btn_item_logistic_isdelete).performClick();
+		markButton(adapter, pos).performClick();
 	}
 
 	@Test
@@ -44,6 +50,9 @@ public class AddressListAdaptersTest {
 		tapMark(adapter, 1);
 		assertEquals(1, adapter.getDelPos());
 		assertEquals(Arrays.asList(false, true, false), Arrays.asList(list.get(0).isDel(), list.get(1).isDel(), list.get(2).isDel()));
+		assertEquals(R.drawable.choose_off, shadowOf(markButton(adapter, 0).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.choose_on, shadowOf(markButton(adapter, 1).getDrawable()).getCreatedFromResId());
+		adapter.del();
 		adapter.del();
 		assertEquals(2, adapter.getCount());
 		assertEquals("王五", ((LogisticsAddressListItemBean) adapter.getItem(1)).getName());
@@ -56,6 +65,7 @@ public class AddressListAdaptersTest {
 		assertEquals("张三，13800000001", ((TextView) adapter.getView(0, null, parent).findViewById(R.id.tv_item_logistic_name)).getText().toString());
 		assertEquals("李四", ((TextView) adapter.getView(1, null, parent).findViewById(R.id.tv_item_logistic_name)).getText().toString());
 		tapMark(adapter, 0);
+		adapter.del();
 		adapter.del();
 		assertEquals("李四", ((LogisticsAddressListItemBean) adapter.getItem(0)).getName());
 		adapter.updataList(null);

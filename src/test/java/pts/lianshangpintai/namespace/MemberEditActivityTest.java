@@ -30,6 +30,7 @@ public class MemberEditActivityTest {
 		assertEquals("手机号或公司/个人不能为空！", toastAfter(activity, R.id.edit_member_edit_company, ""));
 		type(activity, R.id.edit_member_edit_company, "co");
 		assertEquals("手机号必须是11位！", toastAfter(activity, R.id.edit_member_edit_tel, "1381234"));
+		assertEquals("手机号必须是11位！", toastAfter(activity, R.id.edit_member_edit_tel, "138123456789"));
 		assertEquals("请输入正确格式的号码！", toastAfter(activity, R.id.edit_member_edit_tel, "12345678901"));
 	}
 
