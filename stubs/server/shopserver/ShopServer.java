@@ -87,6 +87,11 @@ public class ShopServer {
         http.start();
     }
 
+    /** 会员现在的公司/个人名 */
+    public synchronized String uname(String name) {
+        return members.get(name).uname;
+    }
+
     public void stop() {
         synchronized (ShopServer.class) {
             running.remove(port);

@@ -11,14 +11,17 @@ import java.util.concurrent.Callable;
 import pts.lianshangpintai.control.GetDateFromHttp;
 import pts.lianshangpintai.control.ParseData;
 import pts.lianshangpintai.data.Interfaces;
+import pts.lianshangpintai.utils.StringUtils;
 import shopserver.ShopServer;
 
 /** The host's part in tests: the stand-in server on loopback, and waiting for replies on the main looper. */
 public final class Host {
 
+	private static ShopServer server;
+
 	public static void startServer() {
 		try {
-			ShopServer.start();
+			server = ShopServer.start();
 		} catch (BindException e) {
 			// already served by this JVM from another sandbox
 		} catch (IOException e) {
@@ -42,10 +45,15 @@ public final class Host {
 		}
 	}
 
+	/** The 公司/个人 name the stand-in holds for a member. */
+	public static String company(String name) {
+		return server.uname(name);
+	}
+
 	/** Registers a new member at the stand-in through the app's own request code; returns its token. */
 	public static String register(String name, String password) {
 		String reply = new GetDateFromHttp(null).obtainDataForPost(Interfaces.URL_REGISTER, "appkey=" + Interfaces.appKey
-				+ "&name=" + name + "&password=" + password + "&tel=13812345678&uname=co&type=0");
+				+ "&name=" + StringUtils.formEncode(name) + "&password=" + password + "&tel=13812345678&uname=co&type=0");
 		return ParseData.parseRegister(reply).getToken();
 	}
 }

@@ -27,6 +27,7 @@ import pts.lianshangpintai.control.SharedSave;
 import pts.lianshangpintai.control.ToastUtil;
 import pts.lianshangpintai.data.Interfaces;
 import pts.lianshangpintai.data.LoginBean;
+import static pts.lianshangpintai.utils.StringUtils.formEncode;
 
 /**
  * 会员登录
@@ -142,7 +143,7 @@ public class MemberLoginFragment extends BaseFragment implements
 				id = edit_login_id.getText().toString();
 				String pas = MDCode.getMd5Value(edit_login_password.getText()
 						.toString().trim());
-				poatdata = "appkey=" + Interfaces.appKey + "&name=" + id
+				poatdata = "appkey=" + Interfaces.appKey + "&name=" + formEncode(id)
 						+ "&password=" + pas;
 				timer = new Timer();
 				// 登录

@@ -32,6 +32,7 @@ import pts.lianshangpintai.control.SharedSave;
 import pts.lianshangpintai.control.ToastUtil;
 import pts.lianshangpintai.data.Interfaces;
 import pts.lianshangpintai.data.RegisterBean;
+import static pts.lianshangpintai.utils.StringUtils.formEncode;
 
 /**
  * 会员注册
@@ -126,10 +127,10 @@ public class MemberRegisterFragment extends BaseFragment implements
 				ToastUtil.showToast(checkResult, getActivity());
 			} else if (regist_checkbox.isChecked()) {// 注册
 				postdata = "appkey=" + Interfaces.appKey + "&name="
-						+ edit_register_id.getText().toString() + "&password="
-						+ edit_register_password.getText().toString()
-						+ "&tel=" + edit_register_tel.getText().toString()
-						+ "&uname=" + edit_register_company.getText().toString()
+						+ formEncode(edit_register_id.getText().toString()) + "&password="
+						+ formEncode(edit_register_password.getText().toString())
+						+ "&tel=" + formEncode(edit_register_tel.getText().toString())
+						+ "&uname=" + formEncode(edit_register_company.getText().toString())
 						+ "&type=" + type;
 				timer = new Timer();
 				timer.schedule(new RegisterTask(), 0);

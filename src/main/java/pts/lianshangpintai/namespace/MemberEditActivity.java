@@ -28,6 +28,7 @@ import pts.lianshangpintai.control.SharedSave;
 import pts.lianshangpintai.control.ToastUtil;
 import pts.lianshangpintai.data.Interfaces;
 import pts.lianshangpintai.data.UserInfoBean;
+import static pts.lianshangpintai.utils.StringUtils.formEncode;
 
 /**
  * Lets a member edit phone, company/personal name and optionally password, then returns the new
@@ -121,11 +122,11 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 							if(!TextUtils.isEmpty(password))
 								postdata_edit="appkey="+Interfaces.appKey+
 										"&token="+saveInfoService.getData("token")+
-										"&tel="+tel+"&uname="+company+"&password="+password;
+										"&tel="+formEncode(tel)+"&uname="+formEncode(company)+"&password="+formEncode(password);
 							else
 								postdata_edit="appkey="+Interfaces.appKey+
 										"&token="+saveInfoService.getData("token")+
-										"&tel="+tel+"&uname="+company;
+										"&tel="+formEncode(tel)+"&uname="+formEncode(company);
 							// A fresh Timer runs the request off the UI thread with no delay; each
 							// tap creates another Timer and request.
 							timer=new Timer();

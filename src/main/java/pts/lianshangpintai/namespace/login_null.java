@@ -25,6 +25,7 @@ import pts.lianshangpintai.control.SharedSave;
 import pts.lianshangpintai.control.ToastUtil;
 import pts.lianshangpintai.data.Interfaces;
 import pts.lianshangpintai.data.LoginBean;
+import static pts.lianshangpintai.utils.StringUtils.formEncode;
 
 public class login_null extends BaseActivity implements View.OnClickListener {
 
@@ -98,7 +99,7 @@ public class login_null extends BaseActivity implements View.OnClickListener {
                     String id = edit_login_id.getText().toString().trim();
                     String password = edit_login_password.getText().toString();
                     password = MDCode.getMd5Value(password);
-                    poatdata = "appkey=" + Interfaces.appKey + "&name=" + id + "&password=" + password;
+                    poatdata = "appkey=" + Interfaces.appKey + "&name=" + formEncode(id) + "&password=" + password;
                     timer = new Timer();
                     timer.schedule(new LoginTask(), 0);
                 }

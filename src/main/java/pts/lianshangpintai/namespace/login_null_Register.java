@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -30,6 +28,7 @@ import pts.lianshangpintai.control.ToastUtil;
 import pts.lianshangpintai.data.Interfaces;
 import pts.lianshangpintai.data.RegisterBean;
 import pts.lianshangpintai.fragment.MemberContentFragment;
+import static pts.lianshangpintai.utils.StringUtils.formEncode;
 
 /**
  * 类型：Activity 描述：注册
@@ -239,18 +238,6 @@ public class login_null_Register extends BaseActivity implements
             }
 
             Looper.loop();
-        }
-    }
-
-    /**
-     * Java requires every platform to support UTF-8, so the catch exists only to satisfy the
-     * checked exception.
-     */
-    private static String formEncode(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -95,21 +95,29 @@ public class MemberFragmentsTest {
 	}
 
 	@Test
-	public void registerAsShopSavesAndOpensTheMemberCentre() {
+	public void registerAsShopSavesAndOpensTheMemberCentreThenTheSameNameLogsIn() {
 		MainActivity main = registerForm();
 		View form = shown(main).getView();
 		TextView type = form.findViewById(R.id.tv_member_register_type);
 		type.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("商家", type.getText().toString());
-		String name = "u" + System.nanoTime();
-		fill(form, name, "secret1", "15912345678");
+		String name = "u&" + System.nanoTime();
+		fill(form, name, "se&c+t1", "15912345678");
+		type(form, new int[] {R.id.edit_member_register_company}, "Mei&Co Tea");
 		form.findViewById(R.id.regist_checkbox).performClick();
 		form.findViewById(R.id.btn_register).performClick();
 		assertTrue(Host.waitFor(() -> shown(main) instanceof MemberContentFragment));
 		assertEquals(name, save.getData("name"));
-		assertEquals("secret1", save.getData("password"));
+		assertEquals("se&c+t1", save.getData("password"));
 		assertNotEquals("", save.getData("token"));
+		assertEquals("Mei&Co Tea", Host.company(name));
+
+		save.saveData("token", "");
+		MainActivity again = memberTab();
+		type(shown(again).getView(), new int[] {R.id.edit_member_login_id, R.id.edit_member_login_password}, name, "se&c+t1");
+		shown(again).getView().findViewById(R.id.btn_login).performClick();
+		assertTrue(Host.waitFor(() -> shown(again) instanceof MemberContentFragment));
 	}
 
 	@Test

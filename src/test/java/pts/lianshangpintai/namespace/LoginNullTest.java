@@ -76,7 +76,7 @@ public class LoginNullTest {
 
 	@Test
 	public void registerEncodesFieldsSavesAndFinishesThenRefusesTheTakenName() {
-		String name = "u" + System.nanoTime();
+		String name = "u&" + System.nanoTime();
 		login_null_Register activity = Robolectric.setupActivity(login_null_Register.class);
 		fill(activity, name, "ab&cd12", "13812345678", "co");
 		activity.findViewById(R.id.btn_register).performClick();

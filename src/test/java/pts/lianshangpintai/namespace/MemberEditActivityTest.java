@@ -40,18 +40,19 @@ public class MemberEditActivityTest {
 		String name = "u" + System.nanoTime();
 		new SharedSave(RuntimeEnvironment.getApplication()).saveData("token", Host.register(name, "oldpw1"));
 		MemberEditActivity activity = open(name);
-		type(activity, R.id.edit_member_edit_password, "newpw1");
-		type(activity, R.id.edit_member_edit_company, "NewCo");
+		type(activity, R.id.edit_member_edit_password, "new&pw+1");
+		type(activity, R.id.edit_member_edit_company, "Mei&Co Tea");
 		type(activity, R.id.edit_member_edit_tel, "15912345678");
 		activity.findViewById(R.id.btn_member_edit).performClick();
 		assertTrue(Host.waitFor(activity::isFinishing));
 		assertEquals("修改信息成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("NewCo", shadowOf(activity).getResultIntent().getStringExtra("company"));
+		assertEquals("Mei&Co Tea", shadowOf(activity).getResultIntent().getStringExtra("company"));
+		assertEquals("Mei&Co Tea", Host.company(name));
 
 		login(name, "oldpw1");
 		assertTrue(Host.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
-		login_null fresh = login(name, "newpw1");
+		login_null fresh = login(name, "new&pw+1");
 		assertTrue(Host.waitFor(fresh::isFinishing));
 	}
 
