@@ -45,6 +45,11 @@ public final class Host {
 		}
 	}
 
+	/** Runs the main looper until no request's Timer thread is left alive; false after 10 s. */
+	public static boolean timersEnded() {
+		return waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")));
+	}
+
 	/** The 公司/个人 name the stand-in holds for a member. */
 	public static String company(String name) {
 		return server.uname(name);

@@ -43,9 +43,8 @@ public class ShopListAdapter extends BaseAdapter{
 	private int dpwidth;
 	
 	/**
-	 * This constructor leaves imageLoader and the list null, so getCount() returns 0 until
-	 * updata() or addmore() supplies rows. A row with a logo or product image would then hit a
-	 * null imageLoader.
+	 * This constructor leaves the list null, so getCount() returns 0 until updata() or addmore()
+	 * supplies rows.
 	 */
 	public ShopListAdapter(Context context){
 		this.context = context;
@@ -57,6 +56,7 @@ public class ShopListAdapter extends BaseAdapter{
 		// The screen width in pixels minus 20. For example, 1080 gives 1060. The value is stored
 		// but not used when binding rows.
 		dpwidth = displayMetrics.widthPixels - 20;
+		imageLoader = ImageLoader.getInstance();
 	}
 	
 	public ShopListAdapter(Context context, List<ShopListItemBean> list){

@@ -1,12 +1,23 @@
 package pts.lianshangpintai.control;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 public class ToastUtil {
 
-	/** 调用的线程要有 Looper */
-	public static void showToast(String msg, Context context) {
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	/** 其他线程调用时交给主线程显示，调用的线程可以已退出它的 Looper */
+	public static void showToast(final String msg, final Context context) {
+		Runnable show = new Runnable() {
+			public void run() {
+				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+			}
+		};
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			show.run();
+		} else {
+			new Handler(Looper.getMainLooper()).post(show);
+		}
 	}
 }

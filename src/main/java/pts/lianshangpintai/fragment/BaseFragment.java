@@ -19,12 +19,17 @@ public class BaseFragment extends Fragment {
 		themeColor = getString(R.string.theme_color);
 	}
 
+	/** 已离开 Activity 的 Fragment 不再显示进度框 */
 	public void showProgress() {
-		((BaseActivity) getActivity()).showProgress();
+		if (getActivity() != null) {
+			((BaseActivity) getActivity()).showProgress();
+		}
 	}
 
 	public void dismissProgress() {
-		((BaseActivity) getActivity()).dismissProgress();
+		if (getActivity() != null) {
+			((BaseActivity) getActivity()).dismissProgress();
+		}
 	}
 
 	public void forward(Class<?> cls) {

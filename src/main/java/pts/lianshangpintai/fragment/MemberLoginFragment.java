@@ -88,7 +88,7 @@ public class MemberLoginFragment extends BaseFragment implements
 		} else {
 			iscb = "0";
 		}
-		if (!remember_password_type.equals(iscb)) {
+		if (TextUtils.isEmpty(remember_password_type)) {
 			saveInfoService.saveData("is_remember_password", iscb);
 			remember_password_type=iscb;
 		}
@@ -177,9 +177,15 @@ public class MemberLoginFragment extends BaseFragment implements
 				if (remember_password.isChecked()) {
 					saveInfoService.saveData("password", edit_login_password
 							.getText().toString());
+				} else {
+					saveInfoService.saveData("password", "");
 				}
+				saveInfoService.saveData("is_remember_password", remember_password.isChecked() ? "1" : "0");
 				if (loginBean != null){
 					saveInfoService.saveData("token", loginBean.getToken());
+				}
+				if (!isAdded()) {// 用户已返回
+					break;
 				}
 				/** 登录成功,转到会员中心 */
 				memberContentFragment = new MemberContentFragment();
@@ -218,6 +224,7 @@ public class MemberLoginFragment extends BaseFragment implements
 	}
 
 	private class LoginTask extends TimerTask {
+		private final Timer taskTimer = timer;
 
 		@Override
 		public void run() {
@@ -241,7 +248,9 @@ public class MemberLoginFragment extends BaseFragment implements
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
 
+			Looper.myLooper().quit();
 			Looper.loop();
+			taskTimer.cancel();
 		}
 	}
 }

@@ -197,6 +197,9 @@ public class MemberRegisterFragment extends BaseFragment implements
 				if (registerBean != null){
 					saveInfoService.saveData("token", registerBean.getToken());
 				}
+				if (!isAdded()) {// 用户已返回
+					break;
+				}
 				/** 跳转会员中心 */
 				memberContentFragment = new MemberContentFragment();
 				FragmentTransaction ft = getFragmentManager()
@@ -255,7 +258,7 @@ public class MemberRegisterFragment extends BaseFragment implements
 				&& edit_register_tel.getText().toString().length() != 11) {
 			checkResult += "手机号必须是11位！";
 		} else if (edit_register_tel.getText().toString().length() == 11) {
-			Pattern p = Pattern.compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}$");
+			Pattern p = Pattern.compile("^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9])\\d{8}$");
 			Matcher m = p.matcher(edit_register_tel.getText().toString());
 			if (!m.matches())
 				checkResult += "请输入正确格式的号码！";
@@ -265,6 +268,7 @@ public class MemberRegisterFragment extends BaseFragment implements
 	}
 
 	private class RegisterTask extends TimerTask {
+		private final Timer taskTimer = timer;
 
 		@Override
 		public void run() {
@@ -288,7 +292,9 @@ public class MemberRegisterFragment extends BaseFragment implements
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
+			taskTimer.cancel();
 		}
 	}
 }

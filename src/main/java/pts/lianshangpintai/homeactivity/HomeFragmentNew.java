@@ -536,12 +536,12 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 
 				// The request runs on a timer thread so the network call stays off the UI thread;
 				// results are sent to homeHandler, which runs on the main thread.
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						// A Looper is prepared because this thread is not a looper thread;
-						// Looper.loop() below keeps this timer thread running after the messages
-						// are posted.
+						// The Looper is quit before Looper.loop() below, and the Timer is
+						// cancelled, so this timer thread ends once the messages are posted.
 						Looper.prepare();
 						sendHandlerMessage(MSG_PROGRESS_SHOW);
 						String content = getDateFromHttp.obtainDataForPost(
@@ -564,10 +564,13 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 							}
 
 						} else {// 无返回数据
+							list_pdcTypeItemBeans = null;
 							sendHandlerMessage(MSG_PROGRESS_DISMISS);
 							sendHandlerMessage(MSG_PRODUCT_LSIT, t);
 						}
+						Looper.myLooper().quit();
 						Looper.loop();
+						timer.cancel();
 					}
 				}, 0);
 				

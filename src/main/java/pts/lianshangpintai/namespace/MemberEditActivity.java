@@ -106,11 +106,10 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 					{
 						if(tel.length()==11)
 						{
-							// Accepts only 11 digits starting 13x, 15x or 18x. The pattern runs on
-							// the untrimmed field text, so a number with surrounding spaces passed
-							// the length check on the trimmed value but fails here.
-							Pattern p=Pattern.compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}$");
-							Matcher matcher=p.matcher(edit_tel.getText().toString());
+							// Accepts only 11 digits starting 13x, 14x, 15x, 17x or 18x, checked on
+							// the trimmed value, as the length is.
+							Pattern p=Pattern.compile("^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9])\\d{8}$");
+							Matcher matcher=p.matcher(tel);
 							if(!matcher.matches())
 							{
 								ToastUtil.showToast("请输入正确格式的号码！", this);
@@ -181,10 +180,11 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 	 */
 	private class EditTask extends TimerTask
 	{
+		private final Timer taskTimer=timer;
 		@Override
 		public void run() {
-			// Looper.prepare lets ToastUtil be called from this timer thread; Looper.loop at the
-			// end then blocks, so this Timer thread never finishes.
+			// The Looper is quit before Looper.loop at the end, and the Timer is cancelled, so
+			// this Timer thread finishes with the request.
 			Looper.prepare();
 			sendHandlerMessage(MSG_PROGRESS_SHOW);
 			String content=getDateFromHttp.obtainDataForPost(Interfaces.URL_USER_UPDATA, postdata_edit);
@@ -214,7 +214,9 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 			{
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
+			taskTimer.cancel();
 		}
 	
 	}

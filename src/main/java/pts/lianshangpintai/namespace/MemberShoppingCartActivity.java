@@ -74,7 +74,7 @@ public class MemberShoppingCartActivity extends BaseActivity implements View.OnC
 	 */
 	public static boolean isrefresh=false;
 	/**
-	 * Static reference to the latest created instance, set in onCreate.
+	 * Static reference to the latest created instance, set in onCreate and cleared in onDestroy.
 	 */
 	public static MemberShoppingCartActivity intence=null;
 	@Override
@@ -140,6 +140,12 @@ public class MemberShoppingCartActivity extends BaseActivity implements View.OnC
 		timer=new Timer();
 		// The first load waits 380 ms before running.
 		timer.schedule(new ShoppingCartListTask(1), 380);
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(intence==this)
+			intence=null;
 	}
 	@Override
 	protected void onResume() {
@@ -369,14 +375,15 @@ public class MemberShoppingCartActivity extends BaseActivity implements View.OnC
 		 * success message and otherwise only hides the progress.
 		 */
 		private int type;//1获取购物车列表，2修改数量，3删除
+		private final Timer taskTimer=timer;
 		public ShoppingCartListTask(int which) 
 		{
 			type = which;
 		}
 		@Override
 		public void run() {
-			// Prepares a Looper so toasts work on this timer thread; the closing loop() keeps the
-			// thread alive for good.
+			// The Looper is quit before the closing loop(), and the Timer is cancelled, so the
+			// thread ends with the request.
 			Looper.prepare();
 			sendHandlerMessage(MSG_PROGRESS_SHOW);
 			switch (type) {
@@ -462,7 +469,9 @@ public class MemberShoppingCartActivity extends BaseActivity implements View.OnC
 			default:
 				break;
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
+			taskTimer.cancel();
 		}
 	}
 	/**

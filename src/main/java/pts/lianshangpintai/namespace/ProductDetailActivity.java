@@ -318,6 +318,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      */
     private class PdcDetailTask extends TimerTask {
         private int type = 1;
+        private final Timer taskTimer = timer;
 
         public PdcDetailTask(int which) {
             type = which;
@@ -326,10 +327,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void run() {
             Looper.prepare();
-            // Looper.prepare() gives this timer thread a message queue, which the toasts shown
-            // from the worker branches below rely on. Looper.loop() at the end does not return
-            // until that looper quits, so the timer thread stays occupied after the request
-            // finishes.
+            // The looper is quit before Looper.loop() at the end, and the Timer is cancelled, so
+            // the timer thread ends when the request finishes.
             sendHandlerMessage(MSG_PROGRESS_SHOW);
             switch (type) {
                 case 1:
@@ -376,7 +375,9 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
             }
+            Looper.myLooper().quit();
             Looper.loop();
+            taskTimer.cancel();
         }
     }
 
@@ -546,7 +547,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         for (ResolveInfo res : mAllApps) {
             String pkg = res.activityInfo.packageName;
             String cls = res.activityInfo.name;
-            String appname = (String) res.activityInfo.applicationInfo.loadLabel(mPackageManager);
+            String appname = res.activityInfo.applicationInfo.loadLabel(mPackageManager).toString();
             // Only an exact match on the label counts. Nothing happens when no app carries that
             // label.
             if (appname.contentEquals(APPName)) {

@@ -36,6 +36,7 @@ import pts.lianshangpintai.data.PdcListBean;
 import pts.lianshangpintai.data.PdcListItemBean;
 import pts.lianshangpintai.data.ShopListBean;
 import pts.lianshangpintai.data.ShopListItemBean;
+import static pts.lianshangpintai.utils.StringUtils.formEncode;
 
 /**
  * Search screen that queries one kind of item (products, shops or news) chosen by the caller
@@ -166,19 +167,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					// With no category, the tid parameter is left out of the request entirely
 					// instead of being sent as -1.
 					if (typeId == -1)
-						postdata_pdc = "appkey=" + Interfaces.appKey + "&keyword=" + edit_search.getText().toString();
+						postdata_pdc = "appkey=" + Interfaces.appKey + "&keyword=" + formEncode(edit_search.getText().toString());
 					else
-						postdata_pdc = "appkey=" + Interfaces.appKey + "&keyword=" + edit_search.getText().toString() + "&tid=" + typeId;
+						postdata_pdc = "appkey=" + Interfaces.appKey + "&keyword=" + formEncode(edit_search.getText().toString()) + "&tid=" + typeId;
 					// The task argument uses the same values as the TYPE_SEARCH_* constants: 1
 					// product, 2 shop, 3 news.
 					timer.schedule(new SearchListTask(1), 0);
 					break;
 				case TYPE_SEARCH_SHOP:
-					postdata_shop = "appkey=" + Interfaces.appKey + "&keyword=" + edit_search.getText().toString();
+					postdata_shop = "appkey=" + Interfaces.appKey + "&keyword=" + formEncode(edit_search.getText().toString());
 					timer.schedule(new SearchListTask(2), 0);
 					break;
 				case TYPE_SEARCH_NEWS:
-					postdata_news = "appkey=" +Interfaces.appKey + "&keyword=" + edit_search.getText().toString();
+					postdata_news = "appkey=" +Interfaces.appKey + "&keyword=" + formEncode(edit_search.getText().toString());
 					timer.schedule(new SearchListTask(3), 0);
 					break;
 				// The all-types mode sends no request.
@@ -341,6 +342,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		 * nothing.
 		 */
 		int searchType = TYPE_SEARCH_ALL;
+		private final Timer taskTimer = timer;
 
 		public SearchListTask(int which) {
 			searchType = which;
@@ -348,8 +350,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public void run() {
-			// The timer thread gets a Looper because ToastUtil is called from this thread, not
-			// from the UI thread.
+			// The timer thread gets a Looper of its own, which is quit at the end.
 			Looper.prepare();
 			sendHandlerMessage(MSG_PROGRESS_SHOW);
 			switch (searchType) {
@@ -425,9 +426,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 				break;
 			}
-			// loop() does not return until this Looper is quit, so the timer thread stays blocked
-			// here after the request finishes.
+			// The Looper is quit first, so loop() returns, and the Timer is cancelled, so the timer
+			// thread ends after the request finishes.
+			Looper.myLooper().quit();
 			Looper.loop();
+			taskTimer.cancel();
 		}
 	}
 }

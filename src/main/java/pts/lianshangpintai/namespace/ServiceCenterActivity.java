@@ -111,7 +111,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void run() {
-			// The timer thread gets a Looper because ToastUtil may be called from this thread.
+			// The timer thread gets a Looper of its own, which is quit at the end.
 			Looper.prepare();
 			sendHandlerMessage(MSG_PROGRESS_SHOW);
 			String content = getDateFromHttp.obtainDataForPost(Interfaces.URL_ABOUT_US, postdata);
@@ -132,8 +132,10 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
-			// loop() blocks this Timer thread until its Looper is quit.
+			// The Looper is quit first, so loop() returns, and the Timer is cancelled.
+			Looper.myLooper().quit();
 			Looper.loop();
+			timer.cancel();
 		}
 
 	}

@@ -143,6 +143,8 @@ public class login_null extends BaseActivity implements View.OnClickListener {
                     dismissProgress();
                     if (cb_remember_password.isChecked()) {
                         saveInfoService.saveData("password", edit_login_password.getText().toString());
+                    } else {
+                        saveInfoService.saveData("password", "");
                     }
                     saveInfoService.saveData("name", edit_login_id.getText().toString());
                     if (loginBean != null) {
@@ -172,6 +174,7 @@ public class login_null extends BaseActivity implements View.OnClickListener {
      * 登陆线程
      */
     private class LoginTask extends TimerTask {
+        private final Timer taskTimer = timer;
 
         @Override
         public void run() {
@@ -194,7 +197,9 @@ public class login_null extends BaseActivity implements View.OnClickListener {
             } else {
                 sendHandlerMessage(MSG_PROGRESS_DISMISS);
             }
+            Looper.myLooper().quit();
             Looper.loop();
+            taskTimer.cancel();
         }
     }
 

@@ -201,11 +201,12 @@ public class login_null_Register extends BaseActivity implements
      * 类型：TimerTask 描述：注册
      */
     private class RegisterTask extends TimerTask {
+        private final Timer taskTimer = timer;
 
         @Override
         public void run() {
-            // Looper.prepare() lets ToastUtil be called from this background thread; Looper.loop()
-            // at the end blocks, so this timer thread never finishes.
+            // The Looper is quit before Looper.loop() at the end, and the Timer is cancelled, so
+            // this timer thread finishes with the request.
             Looper.prepare();
 
             sendHandlerMessage(MSG_PROGRESS_SHOW);
@@ -237,7 +238,9 @@ public class login_null_Register extends BaseActivity implements
                 sendHandlerMessage(MSG_PROGRESS_DISMISS);
             }
 
+            Looper.myLooper().quit();
             Looper.loop();
+            taskTimer.cancel();
         }
     }
 
@@ -289,9 +292,9 @@ public class login_null_Register extends BaseActivity implements
                 && edit_register_tel.getText().toString().length() != 11) {
             isNullEditTextString = isNullEditTextString + "手机号必须是11位！";
         } else if (edit_register_tel.getText().toString().length() == 11) {
-            // Accepts 13x, 15x or 18x followed by 8 digits, e.g. 13812345678 passes and
-            // 17012345678 fails.
-            Pattern pattern = Pattern.compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}$");
+            // Accepts 13x, 14x, 15x, 17x or 18x followed by 8 digits, e.g. 17012345678 passes and
+            // 12012345678 fails.
+            Pattern pattern = Pattern.compile("^(13[0-9]|14[0-9]|15[0-9]|17[0-9]|18[0-9])\\d{8}$");
             Matcher matcher = pattern.matcher(edit_register_tel.getText().toString());
             if (!matcher.matches())
                 isNullEditTextString = isNullEditTextString + "请输入正确格式的号码！";

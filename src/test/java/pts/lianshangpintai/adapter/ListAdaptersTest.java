@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,10 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import pts.LianShang.cyw1728.R;
+import pts.lianshangpintai.data.Interfaces;
 import pts.lianshangpintai.data.MorePopwinBean;
 import pts.lianshangpintai.data.NewsCommentListItemBean;
 import pts.lianshangpintai.data.NewsTypeItemBean;
 import pts.lianshangpintai.data.PdcTypeItemBean;
+import pts.lianshangpintai.data.ShopListItemBean;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListAdaptersTest {
@@ -61,6 +66,16 @@ public class ListAdaptersTest {
 		assertEquals(1, adapter.getCount());
 		assertEquals("戊戊|戊戊说|2024-01-02", ((TextView) row.findViewById(R.id.tv_item_comment_name)).getText() + "|"
 				+ ((TextView) row.findViewById(R.id.tv_item_comment_content)).getText() + "|" + ((TextView) row.findViewById(R.id.tv_item_comment_time)).getText());
+	}
+
+	@Test
+	public void shopListMadeWithOnlyAContextDrawsRowsWithPictures() {
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+		}
+		ShopListAdapter adapter = new ShopListAdapter(context);
+		adapter.updata(Arrays.asList(new ShopListItemBean("2", "茶庄", Interfaces.HOST + "img/logo.png", "103", "龙井", "12.5", Interfaces.HOST + "img/g1.png")));
+		assertEquals("茶庄", text(adapter, 0, R.id.tv_item_shop_title));
 	}
 
 	@Test

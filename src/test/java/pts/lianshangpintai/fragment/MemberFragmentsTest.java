@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,13 +64,15 @@ public class MemberFragmentsTest {
 	public void loginSavesAndOpensTheMemberCentre() {
 		String name = "u" + System.nanoTime();
 		Host.register(name, "secret1");
-		for (boolean remember : new boolean[] {false, true}) {
+		for (boolean remember : new boolean[] {true, false}) {
 			save.saveData("token", "");
 			MainActivity main = memberTab();
 			View login = shown(main).getView();
-			if (remember) {
-				login.findViewById(R.id.cb_remember_password).performClick();
-			}
+			CheckBox box = login.findViewById(R.id.cb_remember_password);
+			// the choice of the last login is restored, with the password it kept
+			assertEquals(!remember, box.isChecked());
+			assertEquals(remember ? "" : "secret1", ((EditText) login.findViewById(R.id.edit_member_login_password)).getText().toString());
+			box.performClick();
 			type(login, new int[] {R.id.edit_member_login_id, R.id.edit_member_login_password}, name, "secret1");
 			login.findViewById(R.id.btn_login).performClick();
 			assertTrue(Host.waitFor(() -> shown(main) instanceof MemberContentFragment));
@@ -85,9 +89,9 @@ public class MemberFragmentsTest {
 		assertEquals("账号,密码,手机,公司,不能为空！", toastOn(button));
 		fill(form, "abcde", "12345", "1381234567");
 		assertEquals("账号不能少于6位！密码不能少于6位！手机号必须是11位！", toastOn(button));
-		fill(form, "abcdef", "123456", "17012345678");
+		fill(form, "abcdef", "123456", "12012345678");
 		assertEquals("请输入正确格式的号码！", toastOn(button));
-		fill(form, "abcdef", "123456", "13812345678");
+		fill(form, "abcdef", "123456", "17012345678");
 		assertEquals("请确定填写你的信息！", toastOn(button));
 		// 12 位也不是 11 位（login_null_Register 用 != 11）
 		fill(form, "abcdef", "123456", "138123456789");
@@ -118,6 +122,18 @@ public class MemberFragmentsTest {
 		type(shown(again).getView(), new int[] {R.id.edit_member_login_id, R.id.edit_member_login_password}, name, "se&c+t1");
 		shown(again).getView().findViewById(R.id.btn_login).performClick();
 		assertTrue(Host.waitFor(() -> shown(again) instanceof MemberContentFragment));
+		assertTrue(Host.timersEnded());
+	}
+
+	@Test
+	public void leavingWhileRegisteringKeepsTheNewMembersToken() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		View form = shown(registerForm(c)).getView();
+		fill(form, "u" + System.nanoTime(), "secret1", "13812345678");
+		form.findViewById(R.id.regist_checkbox).performClick();
+		form.findViewById(R.id.btn_register).performClick();
+		c.pause().stop().destroy();
+		assertTrue(Host.waitFor(() -> !save.getData("token").isEmpty()));
 	}
 
 	@Test
@@ -149,13 +165,21 @@ public class MemberFragmentsTest {
 	}
 
 	private static MainActivity memberTab() {
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		return memberTab(Robolectric.buildActivity(MainActivity.class).setup());
+	}
+
+	private static MainActivity memberTab(ActivityController<MainActivity> c) {
+		MainActivity main = c.get();
 		main.findViewById(R.id.btn_tab_member).performClick();
 		return main;
 	}
 
 	private static MainActivity registerForm() {
-		MainActivity main = memberTab();
+		return registerForm(Robolectric.buildActivity(MainActivity.class).setup());
+	}
+
+	private static MainActivity registerForm(ActivityController<MainActivity> c) {
+		MainActivity main = memberTab(c);
 		shown(main).getView().findViewById(R.id.btn_register).performClick();
 		assertTrue(Host.waitFor(() -> shown(main) instanceof MemberRegisterFragment));
 		return main;

@@ -138,6 +138,7 @@ public class HomeFragmentNewTest {
 		Intent list = opened(ProductListActivity.class);
 		assertEquals("2", list.getStringExtra("id"));
 		assertEquals("茶叶", list.getStringExtra("title"));
+		assertTrue(Host.timersEnded());
 	}
 
 	private View find(String id) {

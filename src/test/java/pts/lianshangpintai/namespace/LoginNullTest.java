@@ -70,7 +70,7 @@ public class LoginNullTest {
 		assertEquals("账号,密码,手机,公司,不能为空！", toastOn(activity, R.id.btn_register));
 		fill(activity, "abcde", "12345", "138123456789", "co");
 		assertEquals("账号不能少于6位！密码不能少于6位！手机号必须是11位！", toastOn(activity, R.id.btn_register));
-		fill(activity, "abcdef", "123456", "17012345678", "co");
+		fill(activity, "abcdef", "123456", "12012345678", "co");
 		assertEquals("请输入正确格式的号码！", toastOn(activity, R.id.btn_register));
 	}
 
@@ -78,7 +78,7 @@ public class LoginNullTest {
 	public void registerEncodesFieldsSavesAndFinishesThenRefusesTheTakenName() {
 		String name = "u&" + System.nanoTime();
 		login_null_Register activity = Robolectric.setupActivity(login_null_Register.class);
-		fill(activity, name, "ab&cd12", "13812345678", "co");
+		fill(activity, name, "ab&cd12", "14512345678", "co");
 		activity.findViewById(R.id.btn_register).performClick();
 		assertTrue(Host.waitFor(activity::isFinishing));
 		assertEquals(name, save.getData("name"));
@@ -93,6 +93,7 @@ public class LoginNullTest {
 		again.findViewById(R.id.btn_register).performClick();
 		assertTrue(Host.waitFor(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast())));
 		assertFalse(again.isFinishing());
+		assertTrue(Host.timersEnded());
 	}
 
 	private static login_null login(Intent intent, String name, String password) {

@@ -42,7 +42,7 @@ public class MemberEditActivityTest {
 		MemberEditActivity activity = open(name);
 		type(activity, R.id.edit_member_edit_password, "new&pw+1");
 		type(activity, R.id.edit_member_edit_company, "Mei&Co Tea");
-		type(activity, R.id.edit_member_edit_tel, "15912345678");
+		type(activity, R.id.edit_member_edit_tel, "14712345678");
 		activity.findViewById(R.id.btn_member_edit).performClick();
 		assertTrue(Host.waitFor(activity::isFinishing));
 		assertEquals("修改信息成功！", ShadowToast.getTextOfLatestToast());
@@ -54,6 +54,7 @@ public class MemberEditActivityTest {
 		assertTrue(Host.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
 		login_null fresh = login(name, "new&pw+1");
 		assertTrue(Host.waitFor(fresh::isFinishing));
+		assertTrue(Host.timersEnded());
 	}
 
 	private static MemberEditActivity open(String id) {

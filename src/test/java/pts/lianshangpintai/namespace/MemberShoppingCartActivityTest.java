@@ -139,6 +139,7 @@ public class MemberShoppingCartActivityTest {
 		MemberShoppingCartActivity again = open(3);
 		assertEquals("3", row(again, 0).getNum());
 		assertEquals("西湖龙井礼盒", row(again, 2).getName());
+		assertTrue(Host.timersEnded());
 	}
 
 	@Test

@@ -150,6 +150,7 @@ public class ProductDetailActivityTest {
 		login();
 		c.restart().resume();
 		assertEquals("收藏成功!", toastAfter(c.get(), R.id.right_btn));
+		assertTrue(Host.timersEnded());
 	}
 
 	@Test

@@ -71,6 +71,7 @@ public class SearchActivityTest {
 		SearchActivity phones = start(new Intent().putExtra("type", 1).putExtra("typeid", 32));
 		search(phones, "机", 1);
 		assertEquals("104", open(phones, 0, ProductDetailActivity.class).getStringExtra("id"));
+		assertTrue(Host.timersEnded());
 	}
 
 	@Test

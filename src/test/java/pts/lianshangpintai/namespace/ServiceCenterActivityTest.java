@@ -36,6 +36,7 @@ public class ServiceCenterActivityTest {
 		assertTrue(Host.waitFor(() -> web.getLastLoadData() != null));
 		assertEquals("<h3>服务中心</h3><p>客服电话：057100000000</p><p>工作时间：9:00-18:00</p>", web.getLastLoadData().data);
 		assertEquals("text/html; charset=UTF-8", web.getLastLoadData().mimeType);
+		assertTrue(Host.timersEnded());
 	}
 
 	@Test
