@@ -350,7 +350,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 		@Override
 		public void run() {
-			// The timer thread gets a Looper of its own, which is quit at the end.
 			Looper.prepare();
 			sendHandlerMessage(MSG_PROGRESS_SHOW);
 			switch (searchType) {

@@ -111,7 +111,6 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void run() {
-			// The timer thread gets a Looper of its own, which is quit at the end.
 			Looper.prepare();
 			sendHandlerMessage(MSG_PROGRESS_SHOW);
 			String content = getDateFromHttp.obtainDataForPost(Interfaces.URL_ABOUT_US, postdata);
