@@ -29,7 +29,7 @@ public class HomeNewsListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	private DisplayMetrics displayMetrics;
-	private int dpwidth;
+	private int screenWidth;
 
 	public HomeNewsListAdapter(Context context) {
 		wr = new WeakReference<Context>(context);
@@ -37,8 +37,7 @@ public class HomeNewsListAdapter extends BaseAdapter {
 		WindowManager wm = (WindowManager) wr.get().getSystemService(
 				Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
-		// Raw screen width in pixels, despite the name.
-		dpwidth = displayMetrics.widthPixels;
+		screenWidth = displayMetrics.widthPixels;
 		inflater = LayoutInflater.from(wr.get());
 	}
 
@@ -79,8 +78,8 @@ public class HomeNewsListAdapter extends BaseAdapter {
 			// Width is the screen width minus 31 scaled pixels, split into 3.5 parts; height keeps
 			// a 149:120 aspect. E.g. 1080 px at density 3 gives (1080 - 93) / 3.5 = 282 wide and
 			// 282 * 120 / 149 = 227 tall.
-			para.width = (int) ((dpwidth - 31 * displayMetrics.scaledDensity) / 3.5);
-			para.height = (int) (((dpwidth - 31 * displayMetrics.scaledDensity) / 3.5) * 120/ 149);
+			para.width = (int) ((screenWidth - 31 * displayMetrics.scaledDensity) / 3.5);
+			para.height = (int) (((screenWidth - 31 * displayMetrics.scaledDensity) / 3.5) * 120/ 149);
 			viewHolder.imageView.setLayoutParams(para);
 
 			convertView.setTag(viewHolder);

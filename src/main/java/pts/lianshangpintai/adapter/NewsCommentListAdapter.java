@@ -30,7 +30,7 @@ public class NewsCommentListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<NewsCommentListItemBean> list_commentItemBeans;
 	private DisplayMetrics displayMetrics;
-	private int dpwidth;
+	private int screenWidth;
 
 	public NewsCommentListAdapter(Context context) {
 		wr = new WeakReference<Context>(context);
@@ -39,7 +39,7 @@ public class NewsCommentListAdapter extends BaseAdapter {
 		WindowManager wm = (WindowManager) wr.get().getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
 		// Screen width in pixels minus 20, kept but not used when binding rows.
-		dpwidth = displayMetrics.widthPixels-20;
+		screenWidth = displayMetrics.widthPixels-20;
 	}
 
 	public NewsCommentListAdapter(Context context,
@@ -49,7 +49,7 @@ public class NewsCommentListAdapter extends BaseAdapter {
 		displayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) wr.get().getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
-		dpwidth = displayMetrics.widthPixels-20;
+		screenWidth = displayMetrics.widthPixels-20;
 		list_commentItemBeans = list;
 	}
 

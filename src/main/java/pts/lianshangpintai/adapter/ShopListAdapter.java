@@ -40,7 +40,7 @@ public class ShopListAdapter extends BaseAdapter{
 	//上下文
 	private Context context;
 	private List<ShopListItemBean> list_itemBeans;
-	private int dpwidth;
+	private int screenWidth;
 	
 	/**
 	 * This constructor leaves the list null, so getCount() returns 0 until updata() or addmore()
@@ -55,7 +55,7 @@ public class ShopListAdapter extends BaseAdapter{
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
 		// The screen width in pixels minus 20. For example, 1080 gives 1060. The value is stored
 		// but not used when binding rows.
-		dpwidth = displayMetrics.widthPixels - 20;
+		screenWidth = displayMetrics.widthPixels - 20;
 		imageLoader = ImageLoader.getInstance();
 	}
 	
@@ -66,7 +66,7 @@ public class ShopListAdapter extends BaseAdapter{
 		displayMetrics = new DisplayMetrics();
 		WindowManager wm=(WindowManager) wr.get().getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
-		dpwidth = displayMetrics.widthPixels - 20;
+		screenWidth = displayMetrics.widthPixels - 20;
 		imageLoader = ImageLoader.getInstance();
 		list_itemBeans = list;
 	}

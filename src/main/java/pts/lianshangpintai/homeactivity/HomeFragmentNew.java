@@ -67,7 +67,7 @@ import pts.lianshangpintai.widget.MyGridView;
 @SuppressLint("CutPasteId")
 public class HomeFragmentNew extends BaseFragment implements View.OnClickListener {
 	private DisplayMetrics displayMetrics;
-	private int dpwidth;
+	private int screenWidth;
 
 	public static final int MSG_LOOPPLAYBACK = 101;
 	public static final int MSG_PROMOTIONPLAYBACK = 102;
@@ -378,9 +378,8 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 		
 		displayMetrics = new DisplayMetrics(); 
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics); 
-		// dpwidth holds the screen width in pixels, not dp; all banner heights are derived from
-		// it.
-		dpwidth = displayMetrics.widthPixels;
+		// The screen width in pixels; all banner heights are derived from it.
+		screenWidth = displayMetrics.widthPixels;
 
 		intview(view);
 		themeChange();
@@ -640,14 +639,14 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 		params = viewpager_advertise.getLayoutParams();
 		// Keeps the top poster at a 520:230 width-to-height ratio of the screen width in pixels,
 		// e.g. 1080 px wide gives 1080*230/520 = 477 px (integer division truncates).
-		params.height = ((dpwidth * 230) / 520);
+		params.height = ((screenWidth * 230) / 520);
 		Log.e("banner_top_height", ""+params.height);                            
 		viewpager_advertise.setLayoutParams(params);
 	
 		// 初始化海报
 		List<ImageView> list_poster = new ArrayList<ImageView>();
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, (dpwidth*230)/520);
+				ViewGroup.LayoutParams.MATCH_PARENT, (screenWidth*230)/520);
 		for (int i = 0; i < list.size(); i++) {
 			final AdverTiseBean itemBean = list.get(i);
 			ImageView imageView = new ImageView(getActivity());
@@ -741,13 +740,13 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 		// Height for the two side banners: the screen width minus 220 px, scaled by 245/602, e.g.
 		// 1080 px gives (1080-220)*245/602 = 350 px. A screen narrower than 220 px would give a
 		// negative height.
-		params.height = ((dpwidth-220)*245/602);
+		params.height = ((screenWidth-220)*245/602);
 		viewpager_home1.setLayoutParams(params);
 	
 		// 初始化海报
 		List<ImageView> list_poster = new ArrayList<ImageView>();
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ((dpwidth-220)*245/602));
+				ViewGroup.LayoutParams.MATCH_PARENT, ((screenWidth-220)*245/602));
 		for (int i = 0; i < list.size(); i++) {
 			final AdverTiseBean itemBean = list.get(i);
 			ImageView imageView = new ImageView(getActivity());
@@ -797,13 +796,13 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 		ViewGroup.LayoutParams params;
 		params = viewpager_home2.getLayoutParams();
 		// Same sizing rule as banner1 so both banners stay the same height.
-		params.height = ((dpwidth-220)*245/602);
+		params.height = ((screenWidth-220)*245/602);
 		viewpager_home2.setLayoutParams(params);
 	
 		// 初始化海报
 		List<ImageView> list_poster = new ArrayList<ImageView>();
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, ((dpwidth-220)*245/602));
+				ViewGroup.LayoutParams.MATCH_PARENT, ((screenWidth-220)*245/602));
 		for (int i = 0; i < list.size(); i++) {
 			final AdverTiseBean itemBean = list.get(i);
 			ImageView imageView = new ImageView(getActivity());

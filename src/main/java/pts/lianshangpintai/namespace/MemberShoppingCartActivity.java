@@ -300,7 +300,7 @@ public class MemberShoppingCartActivity extends BaseActivity implements View.OnC
 	}
 	
 	@SuppressLint("HandlerLeak")
-	private Handler newsDetailHandler=new Handler()
+	private Handler shoppingCartHandler=new Handler()
 	{
 
 		@Override
@@ -360,9 +360,9 @@ public class MemberShoppingCartActivity extends BaseActivity implements View.OnC
 	 */
 	private void sendHandlerMessage(int what)
 	{
-		Message msg=newsDetailHandler.obtainMessage();
+		Message msg=shoppingCartHandler.obtainMessage();
 		msg.what=what;
-		newsDetailHandler.sendMessage(msg);
+		shoppingCartHandler.sendMessage(msg);
 	}
 	/**
 	 * 购物车请求

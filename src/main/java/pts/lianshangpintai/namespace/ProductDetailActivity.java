@@ -62,7 +62,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private TextView concent;
     private TextView concent_title;
     private Button btn_buynow, btn_shoppingcart, btn_shop, btn_tel;
-    private Button btn_share, btn_collect, btn_comment;
+    private Button btn_share, btn_detail, btn_comment;
     private ChildViewPager viewPager_preview;
     private ImageLoader imageLoader;
     private String postdata;
@@ -71,7 +71,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private LayoutInflater inflater;
     private ImageView image_back, right_btn;
     private DisplayMetrics displayMetrics;
-    private int dpwidth;
+    private int screenWidth;
     private RelativeLayout relative_title;
     private Timer timer;
     private GetDateFromHttp getDateFromHttp;
@@ -102,7 +102,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         inflater = LayoutInflater.from(this);
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        dpwidth = displayMetrics.widthPixels;
+        screenWidth = displayMetrics.widthPixels;
 
         // 标题
         relative_title = (RelativeLayout) findViewById(R.id.relative_prodetail_1);
@@ -116,7 +116,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         ViewGroup.LayoutParams params = viewPager_preview.getLayoutParams();
         // The preview height keeps a 320:140 aspect against the screen width. For example, 720 px
         // wide gives 720 * 140 / 320 = 315 px. Integer division truncates.
-        params.height = dpwidth * 140 / 320;
+        params.height = screenWidth * 140 / 320;
         viewPager_preview.setLayoutParams(params);
         // 控件
         btn_shoppingcart = (Button) findViewById(R.id.btn_prodetail_gouwuche);
@@ -129,10 +129,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         btn_tel.setOnClickListener(this);
 
         btn_share = (Button) findViewById(R.id.btn_prodetail_1);
-        btn_collect = (Button) findViewById(R.id.btn_prodetail_2);
+        btn_detail = (Button) findViewById(R.id.btn_prodetail_2);
         btn_comment = (Button) findViewById(R.id.btn_prodetail_4);
         btn_share.setOnClickListener(this);
-        btn_collect.setOnClickListener(this);
+        btn_detail.setOnClickListener(this);
         btn_comment.setOnClickListener(this);
         // 内容
         tv_content = (TextView) findViewById(R.id.tv_prodetail_content);
@@ -286,7 +286,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         super.themeChange();
         // 标题
         relative_title.setBackgroundColor(Color.parseColor(themeColor));
-        btn_collect.setBackgroundColor(Color.parseColor(themeColor));
+        btn_detail.setBackgroundColor(Color.parseColor(themeColor));
         btn_share.setBackgroundColor(Color.parseColor(themeColor));
         btn_comment.setBackgroundColor(Color.parseColor(themeColor));
         btn_buynow.setBackgroundColor(getResources().getColor(R.color.add_cart));
@@ -452,7 +452,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             final List<ImageView> list_preview = new ArrayList<ImageView>();
 
             AbsListView.LayoutParams params2 = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
-                    dpwidth * 140 / 320);
+                    screenWidth * 140 / 320);
             List<PdcDetailBean.PhotoItem> list_photoItems = pdcDetailBean.getList_photoItems();
             if (list_photoItems != null && list_photoItems.size() > 0) {
                 for (int i = 0; i < list_photoItems.size(); i++) {

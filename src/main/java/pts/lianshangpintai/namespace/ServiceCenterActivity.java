@@ -83,12 +83,12 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 	private void sendHandlerMessage(int what) {
 		// The handler was created on the main thread, so it runs on the main Looper. WebView and
 		// progress calls made from it therefore happen on the UI thread.
-		Message msg = newsDetailHandler.obtainMessage();
+		Message msg = serviceCenterHandler.obtainMessage();
 		msg.what = what;
-		newsDetailHandler.sendMessage(msg);
+		serviceCenterHandler.sendMessage(msg);
 	}
 
-	private Handler newsDetailHandler = new Handler() {
+	private Handler serviceCenterHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_PROGRESS_SHOW:
