@@ -116,7 +116,7 @@ public class HttpClientHelp {
                         .getValue()));
                 // This text is only for the log line. Pairs are joined with no separator, so {a=1,
                 // b=2} logs as "a=1b=2", and the values are not encoded.
-                urlString += entry.getKey() + "=" + (String) entry.getValue();
+                urlString += entry.getKey() + "=" + entry.getValue();
             }
         }
         try {
@@ -380,10 +380,7 @@ public class HttpClientHelp {
         Log.i("TEST","url=-=-=-=>"+url);
         BufferedReader reader = null;
         String resultStr = "";
-        String urlname ;
-        urlname = url;
-
-        HttpGet httpGet = new HttpGet(urlname);
+        HttpGet httpGet = new HttpGet(url);
         httpGet.setHeader("token",token);
         try {
             HttpResponse response = new DefaultHttpClient().execute(httpGet);
@@ -416,8 +413,7 @@ public class HttpClientHelp {
         BufferedReader reader = null;
         String resultStr = "";
         DefaultHttpClient client = new DefaultHttpClient();
-        String urlname = url;
-        HttpPost request = new HttpPost(urlname);
+        HttpPost request = new HttpPost(url);
         request.addHeader("Content-Type","application/json");
         request.addHeader("token",token);
         try {

@@ -99,7 +99,6 @@ public class NewsCommentListAdapter extends BaseAdapter {
 		// A null or empty list is ignored, so old comments stay on screen; otherwise the given
 		// list replaces the current one without copying.
 		if (list != null && list.size() > 0) {
-			list_commentItemBeans = null;
 			list_commentItemBeans = list;
 			notifyDataSetChanged();
 		} else {

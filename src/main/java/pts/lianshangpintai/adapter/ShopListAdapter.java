@@ -203,7 +203,6 @@ public class ShopListAdapter extends BaseAdapter{
 	public void updata(List<ShopListItemBean> list){
 		// Replaces the list reference without copying it, so later changes the caller makes to the
 		// same list show up here.
-		list_itemBeans = null;
 		list_itemBeans = list;
 		this.notifyDataSetChanged();
 	}

@@ -160,7 +160,6 @@ public class ShoppingCartListAdapter extends BaseAdapter{
 		if(list == null || list.size() <= 0){
 			return;
 		}
-		list_items = null;
 		list_items = list;
 		this.notifyDataSetChanged();
 	}

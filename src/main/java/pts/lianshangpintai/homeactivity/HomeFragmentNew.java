@@ -191,7 +191,6 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 						btnAdapter.notifyDataSetChanged();
 					}
 					//tuijian---imags
-					JsonPara.getjsonpara();
 					// The raw response is stored on JsonPara before the goods are parsed, in the
 					// same order as here.
 					JsonPara.s = str;
@@ -849,7 +848,6 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 		if (list == null || list.length <= 0) {
 			return;
 		}
-        viewPager.getLayoutParams();
 		// 初始化海报
 		List<ImageView> list_poster = new ArrayList<ImageView>();
 		// Each image is 70x50 px; the fourth slot uses 105x70 px.
@@ -889,7 +887,6 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 		if (list == null || list.length <= 0) {
 			return;
 		}
-        viewPager.getLayoutParams();
 		// 初始化海报
 		List<ImageView> list_poster = new ArrayList<ImageView>();
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(70,50);
@@ -927,7 +924,6 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 		if (list == null || list.length <= 0) {
 			return;
 		}
-        viewPager.getLayoutParams();
 		// 初始化海报
 		List<ImageView> list_poster = new ArrayList<ImageView>();
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(70,50);
@@ -965,7 +961,6 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 		if (list == null || list.length <= 0) {
 			return;
 		}
-        viewPager.getLayoutParams();
 		// 初始化海报
 		List<ImageView> list_poster = new ArrayList<ImageView>();
 		// Larger images than the other three slots, 105x70 px.

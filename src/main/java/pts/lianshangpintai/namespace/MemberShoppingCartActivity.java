@@ -282,7 +282,7 @@ public class MemberShoppingCartActivity extends BaseActivity implements View.OnC
 		{
 			for(int i=0;i<shoppingCartListAdapter.getCount();i++)
 			{
-				ShoppingCartListItemBean itemBean=(ShoppingCartListItemBean) shoppingCartListAdapter.getListContent().get(i);
+				ShoppingCartListItemBean itemBean=shoppingCartListAdapter.getListContent().get(i);
 				if(itemBean.isSelect())
 				{
 					if(count==0)

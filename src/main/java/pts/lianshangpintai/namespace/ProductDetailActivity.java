@@ -433,7 +433,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
             // The description is HTML, so it is rendered in the WebView and the plain TextView is
             // hidden.
-            concent_img.loadDataWithBaseURL("", pdcDetailBean.getConcent().toString(), "text/html", "utf-8", "");
+            concent_img.loadDataWithBaseURL("", pdcDetailBean.getConcent(), "text/html", "utf-8", "");
             // 价格
             tv_price.setText("￥ " + pdcDetailBean.getPrice());
             // 原价
@@ -543,7 +543,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         // Sorting by display name means the first launcher activity labelled exactly APPName is
         // started first. Every match is started, not just one.
         Collections.sort(mAllApps, new ResolveInfo.DisplayNameComparator(mPackageManager));
-        new ArrayList<>();
         for (ResolveInfo res : mAllApps) {
             String pkg = res.activityInfo.packageName;
             String cls = res.activityInfo.name;

@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		});
 		themeChange();
 		// 根据调用方传入的类型确定搜索类别
-		type = getIntent().getIntExtra("type", 0);
+		type = getIntent().getIntExtra("type", TYPE_SEARCH_ALL);
 		switch (type) {
 		case TYPE_SEARCH_ALL:
 
@@ -170,17 +170,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						postdata_pdc = "appkey=" + Interfaces.appKey + "&keyword=" + formEncode(edit_search.getText().toString());
 					else
 						postdata_pdc = "appkey=" + Interfaces.appKey + "&keyword=" + formEncode(edit_search.getText().toString()) + "&tid=" + typeId;
-					// The task argument uses the same values as the TYPE_SEARCH_* constants: 1
-					// product, 2 shop, 3 news.
-					timer.schedule(new SearchListTask(1), 0);
+					timer.schedule(new SearchListTask(TYPE_SEARCH_PRODUCE), 0);
 					break;
 				case TYPE_SEARCH_SHOP:
 					postdata_shop = "appkey=" + Interfaces.appKey + "&keyword=" + formEncode(edit_search.getText().toString());
-					timer.schedule(new SearchListTask(2), 0);
+					timer.schedule(new SearchListTask(TYPE_SEARCH_SHOP), 0);
 					break;
 				case TYPE_SEARCH_NEWS:
 					postdata_news = "appkey=" +Interfaces.appKey + "&keyword=" + formEncode(edit_search.getText().toString());
-					timer.schedule(new SearchListTask(3), 0);
+					timer.schedule(new SearchListTask(TYPE_SEARCH_NEWS), 0);
 					break;
 				// The all-types mode sends no request.
 				case TYPE_SEARCH_ALL:

@@ -154,7 +154,6 @@ public class login_null extends BaseActivity implements View.OnClickListener {
                     int isRemeiTuanGou1 = getIntent().getIntExtra("isremeituangou_1", 1);
                     if (isRemeiTuanGou == -1 || isRemeiTuanGou1 == -1) {
                         Intent intent = new Intent(login_null.this, MainActivity.class);
-                        Bundle bundle = new Bundle();
                         saveInfoService.saveData("morehome", "morehome");
                         startActivity(intent);
                     } else {

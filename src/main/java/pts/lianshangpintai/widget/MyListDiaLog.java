@@ -64,7 +64,7 @@ public class MyListDiaLog extends Dialog {
 		// The dialog window takes the full screen width and sits at the bottom, so it looks like a
 		// bottom sheet.
 		DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕解析度
-		lp.width = (int) d.widthPixels; // 宽度
+		lp.width = d.widthPixels; // 宽度
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		dialogWindow.setWindowAnimations(R.style.AnimBottom); // 添加动画
 		dialogWindow.setAttributes(lp);
