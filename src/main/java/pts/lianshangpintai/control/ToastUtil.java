@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 public class ToastUtil {
 
-	/** 其他线程调用时交给主线程显示，调用的线程可以已退出它的 Looper */
+	/** 其他线程调用时交给主线程显示 */
 	public static void showToast(final String msg, final Context context) {
 		Runnable show = new Runnable() {
 			public void run() {

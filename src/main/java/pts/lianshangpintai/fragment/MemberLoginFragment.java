@@ -248,8 +248,6 @@ public class MemberLoginFragment extends BaseFragment implements
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
 
-			Looper.myLooper().quit();
-			Looper.loop();
 			taskTimer.cancel();
 		}
 	}

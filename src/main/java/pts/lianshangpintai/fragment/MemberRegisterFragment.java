@@ -292,8 +292,6 @@ public class MemberRegisterFragment extends BaseFragment implements
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
-			Looper.myLooper().quit();
-			Looper.loop();
 			taskTimer.cancel();
 		}
 	}

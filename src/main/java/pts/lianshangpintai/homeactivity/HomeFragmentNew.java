@@ -538,8 +538,8 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						// The Looper is quit before Looper.loop() below, and the Timer is
-						// cancelled, so this timer thread ends once the messages are posted.
+						// The Timer is cancelled at the end, so this timer thread finishes with the
+						// request.
 						Looper.prepare();
 						sendHandlerMessage(MSG_PROGRESS_SHOW);
 						String content = getDateFromHttp.obtainDataForPost(
@@ -566,8 +566,6 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 							sendHandlerMessage(MSG_PROGRESS_DISMISS);
 							sendHandlerMessage(MSG_PRODUCT_LSIT, t);
 						}
-						Looper.myLooper().quit();
-						Looper.loop();
 						timer.cancel();
 					}
 				}, 0);

@@ -183,8 +183,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 		private final Timer taskTimer=timer;
 		@Override
 		public void run() {
-			// The Looper is quit before Looper.loop at the end, and the Timer is cancelled, so
-			// this Timer thread finishes with the request.
+			// The Timer is cancelled at the end, so this timer thread finishes with the request.
 			Looper.prepare();
 			sendHandlerMessage(MSG_PROGRESS_SHOW);
 			String content=getDateFromHttp.obtainDataForPost(Interfaces.URL_USER_UPDATA, postdata_edit);
@@ -214,8 +213,6 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
 			{
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
-			Looper.myLooper().quit();
-			Looper.loop();
 			taskTimer.cancel();
 		}
 	

@@ -382,8 +382,7 @@ public class MemberShoppingCartActivity extends BaseActivity implements View.OnC
 		}
 		@Override
 		public void run() {
-			// The Looper is quit before the closing loop(), and the Timer is cancelled, so the
-			// thread ends with the request.
+			// The Timer is cancelled at the end, so this timer thread finishes with the request.
 			Looper.prepare();
 			sendHandlerMessage(MSG_PROGRESS_SHOW);
 			switch (type) {
@@ -469,8 +468,6 @@ public class MemberShoppingCartActivity extends BaseActivity implements View.OnC
 			default:
 				break;
 			}
-			Looper.myLooper().quit();
-			Looper.loop();
 			taskTimer.cancel();
 		}
 	}

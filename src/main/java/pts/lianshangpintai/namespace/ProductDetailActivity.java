@@ -327,8 +327,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void run() {
             Looper.prepare();
-            // The looper is quit before Looper.loop() at the end, and the Timer is cancelled, so
-            // the timer thread ends when the request finishes.
+            // The Timer is cancelled at the end, so this timer thread finishes with the request.
             sendHandlerMessage(MSG_PROGRESS_SHOW);
             switch (type) {
                 case 1:
@@ -375,8 +374,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
             }
-            Looper.myLooper().quit();
-            Looper.loop();
             taskTimer.cancel();
         }
     }

@@ -423,10 +423,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 				break;
 			}
-			// The Looper is quit first, so loop() returns, and the Timer is cancelled, so the timer
-			// thread ends after the request finishes.
-			Looper.myLooper().quit();
-			Looper.loop();
+			// The Timer is cancelled at the end, so this timer thread finishes with the request.
 			taskTimer.cancel();
 		}
 	}

@@ -131,9 +131,7 @@ public class ServiceCenterActivity extends BaseActivity implements View.OnClickL
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
-			// The Looper is quit first, so loop() returns, and the Timer is cancelled.
-			Looper.myLooper().quit();
-			Looper.loop();
+			// The Timer is cancelled at the end, so this timer thread finishes with the request.
 			timer.cancel();
 		}
 

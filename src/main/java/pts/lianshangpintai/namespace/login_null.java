@@ -196,8 +196,6 @@ public class login_null extends BaseActivity implements View.OnClickListener {
             } else {
                 sendHandlerMessage(MSG_PROGRESS_DISMISS);
             }
-            Looper.myLooper().quit();
-            Looper.loop();
             taskTimer.cancel();
         }
     }

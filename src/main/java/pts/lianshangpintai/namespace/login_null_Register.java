@@ -205,8 +205,7 @@ public class login_null_Register extends BaseActivity implements
 
         @Override
         public void run() {
-            // The Looper is quit before Looper.loop() at the end, and the Timer is cancelled, so
-            // this timer thread finishes with the request.
+            // The Timer is cancelled at the end, so this timer thread finishes with the request.
             Looper.prepare();
 
             sendHandlerMessage(MSG_PROGRESS_SHOW);
@@ -238,8 +237,6 @@ public class login_null_Register extends BaseActivity implements
                 sendHandlerMessage(MSG_PROGRESS_DISMISS);
             }
 
-            Looper.myLooper().quit();
-            Looper.loop();
             taskTimer.cancel();
         }
     }
